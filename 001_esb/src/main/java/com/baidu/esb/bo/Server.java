@@ -1,0 +1,32 @@
+package com.baidu.esb.bo;
+
+import com.baidu.bjf.management.ServerData;
+
+public class Server extends ServerBase {
+
+    public Server(){
+
+    }
+
+    /**
+     * Copies only ip, name, projectName and memo; id and the remaining fields stay null.
+     */
+    public Server(ServerData disServer){
+        setIp(disServer.getIp());
+        setName(disServer.getName());
+        setProjectName(disServer.getProjectName());
+        setMemo(disServer.getMemo());
+    }
+
+    /**
+     * Builds a fresh ServerData from the same four fields the copying constructor reads.
+     */
+    public ServerData getServerData(){
+        ServerData serverData = new ServerData();
+        serverData.setIp(this.getIp());
+        serverData.setName(this.getName());
+        serverData.setProjectName(this.getProjectName());
+        serverData.setMemo(this.getMemo());
+        return serverData;
+    }
+}
