@@ -4,6 +4,7 @@ import com.baidu.bjf.management.ConnectionData;
 import com.baidu.bjf.management.ServerData;
 import com.baidu.esb.register.ServerRegister;
 
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -14,6 +15,12 @@ import java.util.Set;
 public interface ESBService extends ServerRegister {
 
 	public Map<String, String> getESBServerProperties();
+
+	/**
+	 * Registers a server that reports itself, once per mapped IP.
+	 * @return the ids of the servers that were created
+	 */
+	public List<Long> registerServer(ServerData serverData);
 
 	public ServerData getServerId(String currentHost, String currentPort,
 			String serverName);
