@@ -1,0 +1,125 @@
+package com.baidu.esb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+
+import com.baidu.bjf.management.ConnectionData;
+import com.baidu.bjf.management.ServerData;
+import com.baidu.esb.bo.Server;
+import com.baidu.esb.interfaces.ESBService;
+import com.baidu.esb.service.ServerService;
+
+import java.util.Collections;
+
+import org.junit.Test;
+
+public class ESBServiceTest extends EsbTestBase {
+
+    private ESBService esb() {
+        return bean("ESBManagerService", ESBService.class);
+    }
+
+    private Server stored(long id) {
+        return bean("serverService", ServerService.class).findById(id);
+    }
+
+    private ConnectionData connection(ServerData from, String remote, int port, String serviceName) {
+        ConnectionData data = new ConnectionData();
+        data.setRemote(remote);
+        data.setRemotePort(port);
+        data.setServiceName(serviceName);
+        data.setProtocal("jdbc");
+        data.setServerData(from);
+        return data;
+    }
+
+    @Test
+    public void registerServerServiceStoresNewServerWithItsPorts() {
+        esb().registerServerService(serverData("127.0.0.11", "app", "p", 8080, 8081));
+        assertEquals(1, count("server WHERE ip = '127.0.0.11' AND name = 'app' AND depend_only = FALSE"));
+        assertEquals(2, count("server_ports"));
+    }
+
+    @Test
+    public void registerServerServiceAgainAddsOnlyNewPortAndRefreshesTime() {
+        esb().registerServerService(serverData("127.0.0.11", "app", null, 8080));
+        jdbc.update("UPDATE server SET last_access_time = ?", OLD);
+        esb().registerServerService(serverData("127.0.0.11", "app", null, 8080, 8081));
+        assertEquals(1, count("server"));
+        assertEquals(2, count("server_ports"));
+        assertEquals(0, count("server WHERE last_access_time = ?", OLD));
+    }
+
+    @Test
+    public void registerServerServiceAdoptsDependOnlyServerHoldingItsPort() {
+        long placeholder = server("db", "127.0.0.11", true, OLD, 8080, 9090);
+        esb().registerServerService(serverData("127.0.0.11", "app", "p", 8080));
+        Server adopted = stored(placeholder);
+        assertEquals("app", adopted.getName());
+        assertEquals("p", adopted.getProjectName());
+        assertEquals(Integer.valueOf(7000), adopted.getHeartBeatPort());
+        assertFalse(adopted.getDependOnly());
+        assertEquals(1, count("server_ports WHERE server_id = ? AND port = 8080", placeholder));
+        assertEquals(1, count("server s JOIN server_ports p ON p.server_id = s.id "
+                + "WHERE p.port = 9090 AND s.depend_only = TRUE AND s.ip = '127.0.0.11' AND s.id <> ?", placeholder));
+    }
+
+    @Test
+    public void registerServerDependenciesCreatesDependOnlyServerAndMapping() {
+        ServerData app = serverData("127.0.0.11", "app", "p");
+        esb().registerServerService(app);
+        esb().registerServerDependencies(Collections.singleton(connection(app, "127.0.0.21", 3306, "db")));
+        esb().registerServerDependencies(Collections.singleton(connection(app, "127.0.0.22", 6379, " ")));
+        assertEquals(1, count("server s JOIN server_ports p ON p.server_id = s.id "
+                + "WHERE s.name = 'db' AND s.ip = '127.0.0.21' AND s.depend_only = TRUE AND p.port = 3306"));
+        assertEquals(1, count("server WHERE name = 'jdbc' AND ip = '127.0.0.22'"));
+        assertEquals(2, count("server_mapping m JOIN server s ON s.id = m.from_server WHERE s.name = 'app'"));
+    }
+
+    @Test
+    public void registerServerDependenciesAgainRefreshesMapping() {
+        ServerData app = serverData("127.0.0.11", "app", "p");
+        esb().registerServerService(app);
+        esb().registerServerDependencies(Collections.singleton(connection(app, "127.0.0.21", 3306, "db")));
+        jdbc.update("UPDATE server_mapping SET last_access_time = ?", OLD);
+        esb().registerServerDependencies(Collections.singleton(connection(app, "127.0.0.21", 3306, "db")));
+        assertEquals(2, count("server"));
+        assertEquals(1, count("server_mapping WHERE last_access_time <> ?", OLD));
+        assertEquals(1, count("server_mapping"));
+    }
+
+    @Test
+    public void registerServerDependenciesReusesRemoteHoldingPort() {
+        long remote = server("mysql", "127.0.0.21", false, OLD, 3306);
+        ServerData app = serverData("127.0.0.11", "app", "p");
+        esb().registerServerService(app);
+        esb().registerServerDependencies(Collections.singleton(connection(app, "127.0.0.21", 3306, "db")));
+        assertEquals(2, count("server"));
+        assertEquals(1, count("server_mapping WHERE to_server = ?", remote));
+        assertNotEquals(OLD, stored(remote).getLastAccessTime());
+    }
+
+    @Test
+    public void getServerIdFindsRegisteredServer() {
+        esb().registerServerService(serverData("127.0.0.11", "app", "p"));
+        assertEquals("app", esb().getServerId("127.0.0.11", "app", "p").getName());
+        assertNull(esb().getServerId("127.0.0.11", "app", "other"));
+    }
+
+    @Test
+    public void setServerMappingLinksExistingServers() {
+        long from = server("a", "127.0.0.11", false, NOW);
+        long to = server("b", "127.0.0.12", false, NOW);
+        esb().setServerMapping(from, to, 80, "memo", "http");
+        assertEquals(1, count("server_mapping WHERE from_server = ? AND to_server = ? AND port = 80 "
+                + "AND memo = 'memo' AND protocal = 'http'", from, to));
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void setServerMappingRefusesUnknownServer() {
+        long from = server("a", "127.0.0.11", false, NOW);
+        esb().setServerMapping(from, from + 100, 80, null, null);
+    }
+}
