@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.baidu.bjf.management.ConnectionData;
 import com.baidu.bjf.management.ServerData;
+import com.baidu.esb.bo.IpMapping;
 import com.baidu.esb.bo.Server;
 import com.baidu.esb.interfaces.ESBService;
+import com.baidu.esb.service.ConfService;
+import com.baidu.esb.service.IpMappingService;
 import com.baidu.esb.service.ServerService;
 
 import java.util.Collections;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -121,5 +126,58 @@ public class ESBServiceTest extends EsbTestBase {
     public void setServerMappingRefusesUnknownServer() {
         long from = server("a", "127.0.0.11", false, NOW);
         esb().setServerMapping(from, from + 100, 80, null, null);
+    }
+
+    @Test
+    public void registerServerStoresMappedIp() {
+        IpMapping ipMapping = new IpMapping();
+        ipMapping.setIp("10.0.0.5");
+        ipMapping.setRealip("192.168.1.5");
+        bean("ipMappingService", IpMappingService.class).saveEntity(ipMapping);
+        ServerData app = serverData("10.0.0.5", "app", "p", 8080);
+        esb().registerServerService(app);
+        esb().registerServerService(app);
+        esb().registerServerDependencies(Collections.singleton(connection(app, "127.0.0.21", 3306, "db")));
+        assertEquals(1, count("server WHERE name = 'app'"));
+        assertEquals(1, count("server s JOIN server_mapping m ON m.from_server = s.id "
+                + "WHERE s.name = 'app' AND s.ip = '192.168.1.5'"));
+    }
+
+    @Test
+    public void registerServerServiceStoresServicesOfServerWithoutPorts() {
+        esb().registerServerService(serverData("127.0.0.11", "app", "p"));
+        esb().registerServerService(serverData("127.0.0.11", "app", "p", 8080));
+        assertEquals(1, count("server_ports WHERE port = 8080"));
+    }
+
+    @Test
+    public void getDependentServersGivesRecordedConnections() {
+        ServerData app = serverData("127.0.0.11", "app", "p");
+        esb().registerServerService(app);
+        esb().registerServerDependencies(Collections.singleton(connection(app, "127.0.0.21", 3306, "db")));
+        long appId = jdbc.queryForObject("SELECT id FROM server WHERE name = 'app'", Long.class);
+        long dbId = jdbc.queryForObject("SELECT id FROM server WHERE name = 'db'", Long.class);
+        Set<ConnectionData> dependencies = esb().getDependentServers(appId);
+        assertEquals(1, dependencies.size());
+        ConnectionData db = dependencies.iterator().next();
+        assertEquals("127.0.0.21", db.getRemote());
+        assertEquals(3306, db.getRemotePort());
+        assertEquals("db", db.getServiceName());
+        assertEquals("jdbc", db.getProtocal());
+        assertEquals("app", db.getServerData().getName());
+        assertTrue(esb().getDependentServers(dbId).isEmpty());
+    }
+
+    @Test
+    public void getESBServerPropertiesGivesConfRows() {
+        bean("confService", ConfService.class).updateExpiration(60);
+        assertEquals(Collections.singletonMap("expiration", "60"), esb().getESBServerProperties());
+    }
+
+    @Test
+    public void heartBeatStampsAccessTime() {
+        long id = server("a", "127.0.0.11", false, OLD);
+        assertEquals(0, esb().heartBeat(id));
+        assertNotEquals(OLD, stored(id).getLastAccessTime());
     }
 }

@@ -3,11 +3,13 @@ package com.baidu.esb.service.impl;
 import com.baidu.bjf.management.ConnectionData;
 import com.baidu.bjf.management.ServerData;
 import com.baidu.bjf.management.ServerServiceData;
+import com.baidu.esb.bo.Conf;
 import com.baidu.esb.bo.IpMapping;
 import com.baidu.esb.bo.Server;
 import com.baidu.esb.bo.ServerMapping;
 import com.baidu.esb.bo.ServerPorts;
 import com.baidu.esb.interfaces.ESBService;
+import com.baidu.esb.service.ConfService;
 import com.baidu.esb.service.IpMappingService;
 import com.baidu.esb.service.ServerMappingService;
 import com.baidu.esb.service.ServerPortsService;
@@ -17,6 +19,7 @@ import com.baidu.esb.util.ListUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -52,9 +55,19 @@ public class ESBManagerServiceImpl implements ESBService {
     @Resource(name = "ipMappingService")
     private IpMappingService ipMappingService;
 
+    @Resource(name = "confService")
+    private ConfService confService;
+
+    /**
+     * The ESB's settings: its conf rows, as propKey to propValue.
+     */
     @Override
     public Map<String, String> getESBServerProperties() {
-        return Collections.emptyMap();
+        Map<String, String> properties = new HashMap<String, String>();
+        for (Conf conf : confService.findAll()) {
+            properties.put(conf.getPropKey(), conf.getPropValue());
+        }
+        return properties;
     }
 
     @Override
@@ -115,6 +128,7 @@ public class ESBManagerServiceImpl implements ESBService {
 
                 String now = DateFormatUtils.format(new Date(), ServerService.DATE_FORMAT);
                 Server s = new Server(serverData);
+                s.setIp(mappingIp);
 
                 s.setDependOnly(dependOnly);
                 s.setLastAccessTime(now);
@@ -262,10 +276,33 @@ public class ESBManagerServiceImpl implements ESBService {
         }
     }
 
+    /**
+     * The server's dependencies as registerServerDependencies recorded them: one ConnectionData for
+     * each active mapping from it. A server with no mapping gives an empty set.
+     */
     @Override
     public Set<ConnectionData> getDependentServers(long serverId) {
-        //TODO 完善
-        return null;
+        Server server = serverService.findById(serverId);
+        Set<ConnectionData> dependencies = new HashSet<ConnectionData>();
+        String expiration = confService.getExpirationFormat(ServerService.DATE_FORMAT);
+        for (ServerMapping mapping : serverMappingService.findByIds(
+                Collections.singleton(serverId), expiration)) {
+            if (mapping.getFromServer() != serverId) {
+                continue;
+            }
+            Server target = serverService.findById(mapping.getToServer());
+            ConnectionData connectionData = new ConnectionData();
+            connectionData.setRemote(target.getIp());
+            connectionData.setRemotePort(mapping.getPort());
+            connectionData.setProtocal(mapping.getProtocal());
+            connectionData.setMemo(mapping.getMemo());
+            connectionData.setServiceName(target.getName());
+            connectionData.setProjectName(target.getProjectName());
+            connectionData.setType(target.getType());
+            connectionData.setServerData(server.getServerData());
+            dependencies.add(connectionData);
+        }
+        return dependencies;
     }
 
     /**
@@ -310,6 +347,7 @@ public class ESBManagerServiceImpl implements ESBService {
     public long heartBeat(long serverId) {
         Server server = serverService.findById(serverId);
         Assert.notNull(server, "from server id is not exist.");
+        updateServerAccessTime(server);
 
         return 0;
     }
@@ -496,7 +534,7 @@ public class ESBManagerServiceImpl implements ESBService {
                 id = server.getId();
                 List<ServerPorts> serverPorts = serverPortsService.getByServerId(id);
                 if (CollectionUtils.isEmpty(serverPorts)) {
-                    return;
+                    serverPorts = Collections.emptyList();
                 }
 
                 // Existing ports are keyed as port-serviceName. The same port under a different
