@@ -48,29 +48,31 @@ public class ServerServicesTest extends EsbTestBase {
         return set;
     }
 
+    private long[] fourServers() {
+        long[] ids = new long[4];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = server(String.valueOf(i), "127.0.0.1", false, NOW);
+        }
+        return ids;
+    }
+
     @Test
     public void mappingGroupsMergeThroughLinks() {
-        long s1 = server("1", "127.0.0.1", false, NOW);
-        long s2 = server("2", "127.0.0.1", false, NOW);
-        long s3 = server("3", "127.0.0.1", false, NOW);
-        long s4 = server("4", "127.0.0.1", false, NOW);
-        mapping(s1, s2, NOW);
-        mapping(s3, s4, NOW);
-        mapping(s2, s3, NOW);
-        assertEquals(Collections.singletonList(ids(s1, s2, s3, s4)), mappings().getServerMappingGroup(null, CUTOFF));
+        long[] s = fourServers();
+        mapping(s[0], s[1], NOW);
+        mapping(s[2], s[3], NOW);
+        mapping(s[1], s[2], NOW);
+        assertEquals(Collections.singletonList(ids(s)), mappings().getServerMappingGroup(null, CUTOFF));
     }
 
     @Test
     public void mappingGroupsCountOnlyGivenServersAndActiveMappings() {
-        long s1 = server("1", "127.0.0.1", false, NOW);
-        long s2 = server("2", "127.0.0.1", false, NOW);
-        long s3 = server("3", "127.0.0.1", false, NOW);
-        long s4 = server("4", "127.0.0.1", false, NOW);
-        mapping(s1, s2, NOW);
-        mapping(s3, s4, NOW);
-        mapping(s2, s4, OLD);
-        assertEquals(Collections.singletonList(ids(s1, s2)), mappings().getServerMappingGroup(ids(s1), CUTOFF));
-        assertEquals(Arrays.asList(ids(s1, s2), ids(s3, s4)), mappings().getServerMappingGroup(null, CUTOFF));
+        long[] s = fourServers();
+        mapping(s[0], s[1], NOW);
+        mapping(s[2], s[3], NOW);
+        mapping(s[1], s[3], OLD);
+        assertEquals(Collections.singletonList(ids(s[0], s[1])), mappings().getServerMappingGroup(ids(s[0]), CUTOFF));
+        assertEquals(Arrays.asList(ids(s[0], s[1]), ids(s[2], s[3])), mappings().getServerMappingGroup(null, CUTOFF));
     }
 
     @Test
