@@ -144,6 +144,20 @@ public class ESBServiceTest extends EsbTestBase {
     }
 
     @Test
+    public void registerServerClearsDependOnlyOfServerRegisteringItself() {
+        ServerData billing = serverData("127.0.0.11", "billing", "shop");
+        esb().registerServerService(billing);
+        ConnectionData redis = connection(billing, "127.0.0.23", 6379, " ");
+        redis.setProtocal("redis");
+        redis.setProjectName("shop");
+        esb().registerServerDependencies(Collections.singleton(redis));
+        assertEquals(1, count("server WHERE name = 'redis' AND project_name = 'shop' AND depend_only = TRUE"));
+        assertTrue(esb().registerServer(serverData("127.0.0.23", "redis", "shop")).isEmpty());
+        assertEquals(2, count("server"));
+        assertEquals(1, count("server WHERE name = 'redis' AND ip = '127.0.0.23' AND depend_only = FALSE"));
+    }
+
+    @Test
     public void registerServerServiceStoresServicesOfServerWithoutPorts() {
         esb().registerServerService(serverData("127.0.0.11", "app", "p"));
         esb().registerServerService(serverData("127.0.0.11", "app", "p", 8080));

@@ -166,7 +166,7 @@ public class ESBManagerServiceImpl implements ESBService {
                         ServerService.DATE_FORMAT));
                 doUpdate = true;
             }
-            if (checkDependOnly && !server.getDependOnly()) {
+            if (checkDependOnly && server.getDependOnly()) {
                 server.setDependOnly(false);
                 doUpdate = true;
             }
