@@ -40,6 +40,13 @@ public class ESBServiceTest extends EsbTestBase {
         return data;
     }
 
+    private void mapIp(String ip, String realip) {
+        IpMapping ipMapping = new IpMapping();
+        ipMapping.setIp(ip);
+        ipMapping.setRealip(realip);
+        bean("ipMappingService", IpMappingService.class).saveEntity(ipMapping);
+    }
+
     @Test
     public void registerServerServiceStoresNewServerWithItsPorts() {
         esb().registerServerService(serverData("127.0.0.11", "app", "p", 8080, 8081));
@@ -60,13 +67,15 @@ public class ESBServiceTest extends EsbTestBase {
     @Test
     public void registerServerServiceAdoptsDependOnlyServerHoldingItsPort() {
         long placeholder = server("db", "127.0.0.11", true, OLD, 8080, 9090);
-        esb().registerServerService(serverData("127.0.0.11", "app", "p", 8080));
+        mapIp("10.0.0.5", "127.0.0.11");
+        esb().registerServerService(serverData("10.0.0.5", "app", "p", 8080, 8082));
         Server adopted = stored(placeholder);
         assertEquals("app", adopted.getName());
         assertEquals("p", adopted.getProjectName());
         assertEquals(Integer.valueOf(7000), adopted.getHeartBeatPort());
         assertFalse(adopted.getDependOnly());
         assertEquals(1, count("server_ports WHERE server_id = ? AND port = 8080", placeholder));
+        assertEquals(1, count("server_ports WHERE server_id = ? AND port = 8082", placeholder));
         assertEquals(1, count("server s JOIN server_ports p ON p.server_id = s.id "
                 + "WHERE p.port = 9090 AND s.depend_only = TRUE AND s.ip = '127.0.0.11' AND s.id <> ?", placeholder));
     }
@@ -77,10 +86,12 @@ public class ESBServiceTest extends EsbTestBase {
         esb().registerServerService(app);
         esb().registerServerDependencies(Collections.singleton(connection(app, "127.0.0.21", 3306, "db")));
         esb().registerServerDependencies(Collections.singleton(connection(app, "127.0.0.22", 6379, " ")));
+        esb().registerServerDependencies(Collections.singleton(connection(app, "127.0.0.22", 6380, " ")));
         assertEquals(1, count("server s JOIN server_ports p ON p.server_id = s.id "
                 + "WHERE s.name = 'db' AND s.ip = '127.0.0.21' AND s.depend_only = TRUE AND p.port = 3306"));
         assertEquals(1, count("server WHERE name = 'jdbc' AND ip = '127.0.0.22'"));
-        assertEquals(2, count("server_mapping m JOIN server s ON s.id = m.from_server WHERE s.name = 'app'"));
+        assertEquals(2, count("server_ports p JOIN server s ON s.id = p.server_id WHERE s.name = 'jdbc'"));
+        assertEquals(3, count("server_mapping m JOIN server s ON s.id = m.from_server WHERE s.name = 'app'"));
     }
 
     @Test
@@ -130,10 +141,7 @@ public class ESBServiceTest extends EsbTestBase {
 
     @Test
     public void registerServerStoresMappedIp() {
-        IpMapping ipMapping = new IpMapping();
-        ipMapping.setIp("10.0.0.5");
-        ipMapping.setRealip("192.168.1.5");
-        bean("ipMappingService", IpMappingService.class).saveEntity(ipMapping);
+        mapIp("10.0.0.5", "192.168.1.5");
         ServerData app = serverData("10.0.0.5", "app", "p", 8080);
         esb().registerServerService(app);
         esb().registerServerService(app);

@@ -206,9 +206,9 @@ public class ESBManagerServiceImpl implements ESBService {
 
     /**
      * Resolves the remote end of a connection to server ids, one or more per mapped IP. A server
-     * on that IP that already lists the port is reused and stamped. Otherwise a dependOnly server
-     * is created. It is named by the service name, or by the protocol if that is blank, and the
-     * port is recorded for it.
+     * on that IP that already lists the port is reused and stamped. Otherwise the port is recorded
+     * for the server named by the service name, or by the protocol if that is blank, which is
+     * created as a dependOnly server when the IP has none of that name.
      */
     protected List<Long> saveConnectionData(ConnectionData connectionData) {
         Assert.notNull(connectionData, "Parameter 'connectionData' is null.");
@@ -238,6 +238,14 @@ public class ESBManagerServiceImpl implements ESBService {
 
                 // dependOnly = true: this server is known only from another server's connection.
                 List<Long> serverIds = registerServer(serverData, true, false);
+                if (serverIds.isEmpty()) {
+                    // A server of that name is already on the IP, without this port: it gains it.
+                    Server named = serverService.getServerData(mappingIp, serverData.getName(),
+                            serverData.getProjectName());
+                    if (named != null) {
+                        serverIds = Collections.singletonList(named.getId());
+                    }
+                }
 
                 for (Long serverId : serverIds) {
                     saveServerPort(serverId, port, connectionData.getServiceName(),
@@ -430,7 +438,7 @@ public class ESBManagerServiceImpl implements ESBService {
             // same IP, so they keep an owner. That server gets no name or project.
             Server newServer = new Server();
             newServer.setDependOnly(true);
-            newServer.setIp(serverData.getIp());
+            newServer.setIp(server.getIp());
             now = DateFormatUtils.format(new Date(), ServerService.DATE_FORMAT);
             newServer.setLastAccessTime(now);
             serverService.saveEntity(newServer);
@@ -511,7 +519,8 @@ public class ESBManagerServiceImpl implements ESBService {
 
                 // 一个ip/port对 只属于一个server, 而ip/port在mappingIp cnv后也只属于一个server
                 // 因此用mappingIp/port 去match最合适
-                server = fixServerIpAndPort(serverData, mappingIp, getPorts(serverServices));
+                Set<Integer> reportedPorts = getPorts(serverServices);
+                server = fixServerIpAndPort(serverData, mappingIp, reportedPorts);
                 // 根据ip/port没有找到对应server
                 if (server == null) {
                     // Only ids of newly created servers come back, so ports are stored only for
@@ -525,6 +534,13 @@ public class ESBManagerServiceImpl implements ESBService {
                     }
                 } else {
                     updateServerAccessTime(server);
+                    // fixServer left in reportedPorts only the ports the placeholder did not hold.
+                    for (ServerServiceData ssData : serverServices) {
+                        if (reportedPorts.contains(ssData.getPort())) {
+                            saveServerPort(server.getId(), ssData.getPort(), ssData.getName(),
+                                    ssData.getProtocal());
+                        }
+                    }
                 }
             } else {
                 // 1. 更新时间
