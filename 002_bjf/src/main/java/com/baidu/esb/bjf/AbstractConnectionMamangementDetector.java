@@ -64,7 +64,7 @@ public abstract class AbstractConnectionMamangementDetector implements
     /**
      * Set by destroy so the heartbeat loop and its chunked sleep stop within about two seconds.
      */
-    private boolean heartbeatRefreshClose = false;
+    private volatile boolean heartbeatRefreshClose = false;
 
     /**
      * When more than this many tasks are queued, a heartbeat is skipped instead of adding yet more
@@ -332,7 +332,7 @@ public abstract class AbstractConnectionMamangementDetector implements
                 this.onContainerStarted();
 
             } catch (Exception e) {
-
+                LOGGER.error("heart beat refresh failed.", e);
             }
         }
     }

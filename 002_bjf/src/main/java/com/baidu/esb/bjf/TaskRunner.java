@@ -20,7 +20,7 @@ public class TaskRunner implements Runnable {
     private final BlockingQueue<Task> tasks = new ArrayBlockingQueue<Task>(100);
     private boolean started;
     private ExecutorService es;
-    private boolean close;
+    private volatile boolean close;
 
     private int retryInterval = 3000; // 毫秒
     private boolean detailRetryException;
@@ -146,9 +146,13 @@ public class TaskRunner implements Runnable {
             }
 
         } while (t != null && !close);
-        // Reset without the lock; a task added between the empty peek and this line may not be
-        // picked up until the next addTask.
-        started = false;
+        // Reset under addTask's lock; a task added after the empty peek starts the loop again.
+        synchronized (this) {
+            started = false;
+            if (!tasks.isEmpty()) {
+                executeTasks();
+            }
+        }
     }
 
     protected String getName() {
