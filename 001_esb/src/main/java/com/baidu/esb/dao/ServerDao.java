@@ -13,16 +13,16 @@ public interface ServerDao extends SqlMapDao<Server, Long> {
      */
     Server getServerData(Server disServer);
 
-    List<Server> getServerDatas(String projectName);
+    List<Server> getServerDatas(String ip);
 
     List<Server> getDependOnlyServerByIp(String ip);
 
     /**
-     * Takes a set and a project name; the mapper receives a parameter map instead.
+     * Takes a set and an expiration cutoff; the mapper receives a parameter map instead.
      */
-    List<Server> findByIds(Set<Long> sourceServerIds, String projectName);
+    List<Server> findByIds(Set<Long> serverIds, String expiration);
 
-    List<Server> findIndependentServers(String projectName);
+    List<Server> findIndependentServers(String expiration);
 
-    List<Server> findAll(String projectName);
+    List<Server> findAll(String expiration);
 }

@@ -24,7 +24,7 @@ public interface ServerMapper extends DaoMapper<Server, Long> {
      */
     List<Server> findByIds(Map<String, Object> map);
 
-    List<Server> findIndependentServers(String projectName);
+    List<Server> findIndependentServers(String expiration);
 
     /**
      * The expiration value is passed as a String, not a date type.

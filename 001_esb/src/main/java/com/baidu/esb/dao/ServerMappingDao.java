@@ -13,7 +13,7 @@ public interface ServerMappingDao extends SqlMapDao<ServerMapping, Long> {
      */
     ServerMapping getServerMapping(ServerMapping serverMapping);
 
-    List<ServerMapping> findByIds(Set<Long> sourceServerIds, String projectName);
+    List<ServerMapping> findByIds(Set<Long> serverIds, String expirationTime);
 
     /**
      * Takes a String date; the mapper is given it inside a map.

@@ -22,18 +22,14 @@ public interface ESBService extends ServerRegister {
 	 */
 	public List<Long> registerServer(ServerData serverData);
 
-	public ServerData getServerId(String currentHost, String currentPort,
-			String serverName);
+	public ServerData getServerId(String ip, String name,
+			String projectName);
 
 	public Set<ConnectionData> getDependentServers(long serverId);
 
-	/**
-	 * The last String parameter is called "string", so its meaning is not visible from this
-	 * signature.
-	 */
-	public void setServerMapping(long serverId, long serverMappingId,
-			int tcpPort, String proxyHost, String string);
+	public void setServerMapping(long fromServer, long toServer,
+			int port, String memo, String protocal);
 
-	public long heartBeat(long serverMappingId);
+	public long heartBeat(long serverId);
 
 }

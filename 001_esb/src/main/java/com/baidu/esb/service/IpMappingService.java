@@ -13,9 +13,9 @@ public interface IpMappingService extends GenericService<IpMapping, Long> {
 
     /**
      * * 查询IpMapping
-     * @param realip
+     * @param ip
      * @return
      */
-    List<IpMapping> findByIp(String realip);
+    List<IpMapping> findByIp(String ip);
 
 }

@@ -50,10 +50,10 @@ public interface ServerService extends GenericService<Server, Long> {
     
     /**
      * 获取所有有效期内的服务器
-     * @param projectName
+     * @param expiration
      * @param dependOnly
      * @return
      */
-    List<Server> findAll(String projectName, boolean dependOnly);
+    List<Server> findAll(String expiration, boolean dependOnly);
 
 }

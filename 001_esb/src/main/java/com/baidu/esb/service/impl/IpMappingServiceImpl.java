@@ -33,12 +33,12 @@ public class IpMappingServiceImpl extends GenericSqlMapServiceImpl<IpMapping, Lo
 
     /**
      * 查询IP Mapping
-     * @param realip
+     * @param ip
      * @return
      */
-    public List<IpMapping> findByIp(String realip) {
-        // Returns the DAO's matches for realip as is, with no filtering or de-duplication.
-        return ipMappingDao.findByIp(realip);
+    public List<IpMapping> findByIp(String ip) {
+        // Returns the DAO's matches for ip as is, with no filtering or de-duplication.
+        return ipMappingDao.findByIp(ip);
     }
 
 }

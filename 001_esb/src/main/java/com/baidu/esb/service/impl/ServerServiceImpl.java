@@ -33,19 +33,19 @@ public class ServerServiceImpl extends
 	}
 
 	@Override
-	public Server getServerData(String ip, String nodePath, String clusterName) {
-		// The lookup key is a Server built from the arguments: nodePath goes into name and
-		// clusterName into projectName, matching the fields the DAO query reads.
+	public Server getServerData(String ip, String name, String projectName) {
+		// The lookup key is a Server built from the arguments, matching the fields the DAO query
+		// reads.
 		Server server = new Server();
 		server.setIp(ip);
-		server.setName(nodePath);
-		server.setProjectName(clusterName);
+		server.setName(name);
+		server.setProjectName(projectName);
 		return this.serverDao.getServerData(server);
 	}
 
 	@Override
-	public List<Server> getServerDatas(String projectEnum) {
-		return this.serverDao.getServerDatas(projectEnum);
+	public List<Server> getServerDatas(String ip) {
+		return this.serverDao.getServerDatas(ip);
 	}
 
 	@Override
@@ -54,18 +54,18 @@ public class ServerServiceImpl extends
 	}
 
 	@Override
-	public List<Server> findByIds(Set<Long> relatedServerIds, String env) {
-		return this.serverDao.findByIds(relatedServerIds, env);
+	public List<Server> findByIds(Set<Long> serverIds, String expirationTime) {
+		return this.serverDao.findByIds(serverIds, expirationTime);
 	}
 
 	@Override
-	public List<Server> findAll(String projectEnum, boolean depend) {
-		// When depend is true every server of the project is returned; when false only servers the
-		// DAO treats as independent, so callers pick the wider or narrower set here.
+	public List<Server> findAll(String expiration, boolean depend) {
+		// When depend is true every active server is returned; when false only servers the DAO
+		// treats as independent, so callers pick the wider or narrower set here.
 		if (depend) {
-			return this.serverDao.findAll(projectEnum);
+			return this.serverDao.findAll(expiration);
 		} else {
-			return this.serverDao.findIndependentServers(projectEnum);
+			return this.serverDao.findIndependentServers(expiration);
 		}
 	}
 
