@@ -11,11 +11,11 @@ public class Server extends ServerBase {
     /**
      * Copies only ip, name, projectName and memo; id and the remaining fields stay null.
      */
-    public Server(ServerData disServer){
-        setIp(disServer.getIp());
-        setName(disServer.getName());
-        setProjectName(disServer.getProjectName());
-        setMemo(disServer.getMemo());
+    public Server(ServerData serverData){
+        setIp(serverData.getIp());
+        setName(serverData.getName());
+        setProjectName(serverData.getProjectName());
+        setMemo(serverData.getMemo());
     }
 
     /**

@@ -11,7 +11,7 @@ public interface ServerDao extends SqlMapDao<Server, Long> {
     /**
      * Single-result lookup by example; the mapper counterpart returns a list.
      */
-    Server getServerData(Server disServer);
+    Server getServerData(Server server);
 
     List<Server> getServerDatas(String ip);
 

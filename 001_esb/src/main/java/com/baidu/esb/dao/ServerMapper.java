@@ -13,7 +13,7 @@ public interface ServerMapper extends DaoMapper<Server, Long> {
     /**
      * Query by example; it can match several servers.
      */
-    List<Server> getServerData(Server disServer);
+    List<Server> getServerData(Server server);
 
     List<Server> getServerDataByIp(String ip);
 

@@ -572,8 +572,8 @@ public class ESBManagerServiceImpl implements ESBService {
      */
     private Set<String> getPorts(List<ServerPorts> serverPorts) {
         Set<String> ports = new HashSet<String>();
-        for (ServerPorts serverServiceData : serverPorts) {
-            ports.add(serverServiceData.getPort() + "-" + serverServiceData.getServiceName());
+        for (ServerPorts serverPort : serverPorts) {
+            ports.add(serverPort.getPort() + "-" + serverPort.getServiceName());
         }
         return ports;
     }
