@@ -84,8 +84,7 @@ public class TaskRunner implements Runnable {
         // Set first so no new tasks get in; the CloseTask itself is then rejected by addTask and
         // only logged.
         close = true;
-        CloseTask close = new CloseTask();
-        addTask(close);
+        addTask(new CloseTask());
         if (es != null) {
             // shutdown lets the current task finish; the loop stops after that task because of the
             // close flag.

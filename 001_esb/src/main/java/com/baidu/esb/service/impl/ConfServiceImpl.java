@@ -87,8 +87,7 @@ public class ConfServiceImpl extends GenericSqlMapServiceImpl<Conf, Long> implem
         int minutes = getExpiration();
         Date nDate = DateUtils.addMinutes(date, -minutes);
 
-        String dateStr = DateFormatUtils.format(nDate, "yyyy-MM-dd HH:mm:ss");
-        return dateStr;
+        return DateFormatUtils.format(nDate, "yyyy-MM-dd HH:mm:ss");
     }
 
 }

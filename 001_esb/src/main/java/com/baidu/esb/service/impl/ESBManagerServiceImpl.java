@@ -76,8 +76,7 @@ public class ESBManagerServiceImpl implements ESBService {
     }
 
     protected List<IpMapping> getAllIpMapping() {
-        List<IpMapping> ipMappings = ipMappingService.findAll();
-        return ipMappings;
+        return ipMappingService.findAll();
     }
 
     /**
